@@ -1,0 +1,10 @@
+// Part of a small replacement for the chart library MPAndroidChart.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    public enum YAxisLabelPosition { OUTSIDE_CHART }
+
+    public void setPosition(YAxisLabelPosition position) {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK's entry point: it initializes nothing and contacts no
+// server.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+    }
+}
