@@ -577,13 +577,15 @@ public class Chart extends AppCompatActivity {
     }
     /**
      * Every list shares one window length, read from the charge chart's X-axis maximum, so the
-     * five X axes must keep the same maximum. Once full, the oldest point is dropped and the rest
-     * are renumbered so x always runs 0..size-1 and the new point lands at x = size. With a
-     * maximum of 60 and 60 points, one is removed, x becomes 0..58, and the new point gets x 59.
+     * five X axes must keep the same maximum. Once full, the oldest points are dropped, all at once
+     * after the window was made smaller, until the new point fits, and the rest are renumbered so
+     * x always runs 0..size-1 and the new point lands at x = size. With a maximum of 60 and 60
+     * points, one is removed, x becomes 0..58, and the new point gets x 59; with 130 points and a
+     * new maximum of 120, eleven are removed.
      */
     private void addEntryWithLimit(List<Entry> entries, float value) {
         if (entries.size() >= batteryChargeChart.getXAxis().getAxisMaximum()) {
-            entries.remove(0);
+            entries.subList(0, entries.size() + 1 - (int) batteryChargeChart.getXAxis().getAxisMaximum()).clear();
             for (int i = 0; i < entries.size(); i++) {
                 entries.get(i).setX(i);  // إعادة ترتيب الفهارس
             }
