@@ -625,7 +625,9 @@ public class Chart extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume posts the updater, which then reposts itself.
+        // Each resume takes a sample at once and restarts the one updater, which then reposts
+        // itself; a chain that the switch kept running while paused is dropped first.
+        handler.removeCallbacks(temperatureUpdater);
         handler.post(temperatureUpdater);
 
     }
@@ -645,6 +647,7 @@ public class Chart extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(batteryBrodcast);
+        handler.removeCallbacks(temperatureUpdater);
 
     }
 }

@@ -149,5 +149,15 @@ public class ChartTest {
         controller.pause();
         seconds(3);
         assertEquals(before + 4, points(R.id.ampar_chart).size());
+
+        // Coming back keeps one sampler, and a closed screen samples no more.
+        controller.resume().pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        int resumed = points(R.id.ampar_chart).size();
+        seconds(1);
+        assertEquals(resumed + 1, points(R.id.ampar_chart).size());
+        controller.pause().stop().destroy();
+        seconds(3);
+        assertEquals(resumed + 1, points(R.id.ampar_chart).size());
     }
 }
