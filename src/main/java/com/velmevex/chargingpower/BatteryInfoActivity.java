@@ -74,11 +74,11 @@ public class BatteryInfoActivity extends AppCompatActivity {
         appUpdateManager = AppUpdateManagerFactory.create(this);
         donlodapp = findViewById(R.id.donlodapp);
         donlodapp.setOnClickListener(v -> {
-            checkAndUpdate("com.example.proximity");
+            openPlayStore("com.example.proximity");
         });
         gyroscope =  findViewById(R.id.gerscop);
         gyroscope.setOnClickListener(v -> {
-            checkAndUpdate("com.example.gyroscopeSensor");
+            openPlayStore("com.example.gyroscopeSensor");
         });
         chartbutn=findViewById(R.id.chartbutn);
         chartbutn.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,10 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +33,20 @@ public class BatteryInfoActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Clicks the button and answers the store link that it opens, once Play's answer is in. */
+    /** Clicks the button and answers the store link that it opens. */
     private String clickedLink(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity().getDataString();
+    }
+
+    /** Has Play answer that this app itself has a flexible update waiting. */
+    private void updatePending() throws Exception {
+        FakeAppUpdateManager play = new FakeAppUpdateManager(activity);
+        play.setUpdateAvailable(21);
+        Field manager = BatteryInfoActivity.class.getDeclaredField("appUpdateManager");
+        manager.setAccessible(true);
+        manager.set(activity, play);
     }
 
     @Test
@@ -89,7 +102,8 @@ public class BatteryInfoActivityTest {
     }
 
     @Test
-    public void downloadAppOpensTheStorePageAndTheWebPageWithoutAStore() {
+    public void downloadAppOpensTheStorePageAndTheWebPageWithoutAStore() throws Exception {
+        updatePending();
         assertEquals("market://details?id=com.example.proximity", clickedLink(R.id.donlodapp));
 
         shadowOf(activity.getApplication()).checkActivities(true);
@@ -104,7 +118,8 @@ public class BatteryInfoActivityTest {
     }
 
     @Test
-    public void gyroscopeOpensItsStorePage() {
+    public void gyroscopeOpensItsStorePage() throws Exception {
+        updatePending();
         assertEquals("market://details?id=com.example.gyroscopeSensor", clickedLink(R.id.gerscop));
     }
 
