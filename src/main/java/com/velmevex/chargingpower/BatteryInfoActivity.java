@@ -254,7 +254,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
                     maxCapacityTextView.setText(batteryCapacity);
                     // chargeCounter/1000 is integer division done before the cast, so the fraction
                     // is dropped first: 3456789 / 1000 gives 3456, then formatted as a float.
-                    currentCapacityTextView.setText(String.format(getString(R.string.dic0),(float) (chargeCounter/1000))+" A");
+                    currentCapacityTextView.setText(String.format(getString(R.string.dic0),(float) (chargeCounter/1000))+" mAh");
 
 
                     }
@@ -286,7 +286,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
             double batteryCapacity = (double) powerProfileClass.getMethod("getBatteryCapacity")
                     .invoke(powerProfile);
             // %.0f rounds to a whole number and uses the default locale for formatting.
-            return String.format("%.0f A", batteryCapacity);
+            return String.format("%.0f mAh", batteryCapacity);
 
         } catch (Exception e) {
             try {
@@ -301,7 +301,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
 
                     // التحويل من ميكروأمبير ساعة إلى ملي أمبير ساعة
                     double capacityInAh = Double.parseDouble(capacity) / 1000.0;
-                    return String.format("%.0f A", capacityInAh);
+                    return String.format("%.0f mAh", capacityInAh);
                 }
             } catch (Exception ex) {
                 // إذا فشلت كلا المحاولتين

@@ -268,7 +268,7 @@ public class Chart extends AppCompatActivity {
                     // 3456789 gives 3456.
                     String mAH_Finl=String.format(getString(R.string.dic0),(float) (mAH/1000));
 
-                    capasty.setText(" : "+mAH_Finl+" A --- "+ designCapacity +" A");
+                    capasty.setText(" : "+mAH_Finl+" mAh --- "+ designCapacity +" mAh");
 
                     amp.setText(" : "+mA+" MA");
                     wat.setText(" : "+WatValu+" W");

@@ -66,8 +66,8 @@ public class BatteryInfoActivityTest {
         assertEquals("AC", text(R.id.PoweSourceTextView));
         assertEquals("Li-ion", text(R.id.technology));
         // The host's PowerProfile gives the design capacity.
-        assertEquals("1000 A", text(R.id.maxCapacity));
-        assertEquals("3456 A", text(R.id.currentCapacityTextView));
+        assertEquals("1000 mAh", text(R.id.maxCapacity));
+        assertEquals("3456 mAh", text(R.id.currentCapacityTextView));
 
         send(battery(80, 4200, BATTERY_STATUS_CHARGING, BATTERY_PLUGGED_AC, 315), 1500, "Samsung");
         assertEquals("Unknown", text(R.id.technology));

@@ -36,7 +36,7 @@ public class ChartTest {
     private final ActivityController<Chart> controller = start();
     private final Chart activity = controller.get();
 
-    /** The screen started on a charging battery: 31.5 °C, 1500 MA at 4.2 V, 3456 A counted, 80%. */
+    /** The screen started on a charging battery: 31.5 °C, 1500 MA at 4.2 V, 3456 mAh counted, 80%. */
     private static ActivityController<Chart> start() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(BatteryManager.class))
                 .setIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 3456789);
@@ -83,7 +83,7 @@ public class ChartTest {
         assertEquals(" : 1500 MA", text(R.id.ampeartext));
         assertEquals(" : 6.3 W", text(R.id.wattext));
         assertEquals(" : 80%", text(R.id.percenttest));
-        assertEquals(" : 3456 A --- 1000  A", text(R.id.capasty));
+        assertEquals(" : 3456 mAh --- 1000  mAh", text(R.id.capasty));
 
         send(battery(81, 4200, BATTERY_STATUS_CHARGING, BATTERY_PLUGGED_AC, 325), 1500, "samsung");
         seconds(1);
