@@ -161,7 +161,7 @@ public class Chart extends AppCompatActivity {
         batteryChargeEntries=new ArrayList<>();
         rangeSpinner = findViewById(R.id.xAxisRangeSpinner);
         spinnerContainer = findViewById(R.id.spinner_container);
-        wakeLockSwitch=(Switch) findViewById(R.id.wakeLockSwitch);
+        wakeLockSwitch=findViewById(R.id.wakeLockSwitch);
 
         wakeLockSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked)
@@ -220,7 +220,7 @@ public class Chart extends AppCompatActivity {
                     String mA=null,WatValu=null;
 
                     // The voltage extra is in millivolts, so 4200 becomes 4.2 V.
-                    volts = (float)(intent.getIntExtra("voltage", 0)*0.001);
+                    volts = (float)(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)*0.001);
                     String voltage=String.format(getString(R.string.dic2),volts);
                     BatteryManager mBatteryManager = (BatteryManager)
                             getSystemService(Context.BATTERY_SERVICE);
@@ -257,7 +257,7 @@ public class Chart extends AppCompatActivity {
                     }
                     mA=String.format(getString(R.string.dic0),mA_value);
 
-                    int level = intent.getIntExtra("level", 0);
+                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     // Volts times milliamps over 1000 gives watts, e.g. 4.2 V × 1500 mA / 1000 =
                     // 6.3 W. The sign of the current carries through to the watt value.
                     double watt = (volts*mA_value/1000.0);

@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
 
@@ -56,19 +56,19 @@ public class MainActivity extends AppCompatActivity {
                 .build();
         mAdView.loadAd(adRequest);
 
-        volteg = (TextView)findViewById(R.id.tx2);
-        wat = (TextView)findViewById(R.id.t8);
-        currentNowt = (TextView)findViewById(R.id.tx6);
+        volteg = findViewById(R.id.tx2);
+        wat = findViewById(R.id.t8);
+        currentNowt = findViewById(R.id.tx6);
        // This only builds the receiver; registration waits for onStart, so the views found below
        // are set before any onReceive runs.
        intentFilterAndBroadcast();
-        box2 = (ConstraintLayout)findViewById(R.id.constraintLayout);
-        box3_1 = (ConstraintLayout)findViewById(R.id.box3_1);
+        box2 = findViewById(R.id.constraintLayout);
+        box3_1 = findViewById(R.id.box3_1);
 
-        box3_2 = (ConstraintLayout)findViewById(R.id.box3_2);
-        notText = (TextView)findViewById(R.id.notidmult);
-        level = (TextView)findViewById(R.id.level);
-        progressBarCC = (ProgressBar)findViewById(R.id.progressBar1);
+        box3_2 = findViewById(R.id.box3_2);
+        notText = findViewById(R.id.notidmult);
+        level = findViewById(R.id.level);
+        progressBarCC = findViewById(R.id.progressBar1);
         batteryInfoButton = findViewById(R.id.batteryInfoButton);
         batteryInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     String cur = String.format(getString(R.string.dic0),currentNow);
                     // The level is used directly as a percent; EXTRA_SCALE is not read.
-                    int mLevel = intent.getIntExtra("level", 0);
+                    int mLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     // Volts times the displayed current, divided by 1000, gives watts: 4.2 V at
                     // 2000 gives 8.4 W. A negative current gives negative power.
                     double pw = (volC*currentNow/1000);
