@@ -326,7 +326,7 @@ public class Chart extends AppCompatActivity {
 
         // The starting window of 60 matches the first spinner choice.
         batteryTempChart.getXAxis().setAxisMinimum(0f);
-        batteryTempChart.getXAxis().setAxisMaximum(60f);
+        batteryTempChart.getXAxis().setAxisMaximum(MAX_ENTRIES);
         batteryTempChart.getXAxis().setGranularity(1f);
         batteryTempChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         batteryTempChart.getXAxis().setDrawGridLines(false);
@@ -343,7 +343,7 @@ public class Chart extends AppCompatActivity {
         ampChart.getAxisRight().setEnabled(false);  // تعطيل المحور الأيمن
 
         ampChart.getXAxis().setAxisMinimum(0f);
-        ampChart.getXAxis().setAxisMaximum(60f);
+        ampChart.getXAxis().setAxisMaximum(MAX_ENTRIES);
         ampChart.getXAxis().setGranularity(1f);
         ampChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         ampChart.getXAxis().setDrawGridLines(false);
@@ -360,7 +360,7 @@ public class Chart extends AppCompatActivity {
         wattChart.getAxisRight().setEnabled(false);  // تعطيل المحور الأيمن
 
         wattChart.getXAxis().setAxisMinimum(0f);
-        wattChart.getXAxis().setAxisMaximum(60f);
+        wattChart.getXAxis().setAxisMaximum(MAX_ENTRIES);
         wattChart.getXAxis().setGranularity(1f);
         wattChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         wattChart.getXAxis().setDrawGridLines(false);
@@ -377,7 +377,7 @@ public class Chart extends AppCompatActivity {
         capacityChart.getAxisRight().setEnabled(false);  // تعطيل المحور الأيمن
 
         capacityChart.getXAxis().setAxisMinimum(0f);
-        capacityChart.getXAxis().setAxisMaximum(60f);
+        capacityChart.getXAxis().setAxisMaximum(MAX_ENTRIES);
         capacityChart.getXAxis().setGranularity(1f);
         capacityChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         capacityChart.getXAxis().setDrawGridLines(false);
@@ -394,7 +394,7 @@ public class Chart extends AppCompatActivity {
         batteryChargeChart.getAxisRight().setEnabled(false);  // تعطيل المحور الأيمن
 
         batteryChargeChart.getXAxis().setAxisMinimum(0f);
-        batteryChargeChart.getXAxis().setAxisMaximum(60f);
+        batteryChargeChart.getXAxis().setAxisMaximum(MAX_ENTRIES);
         batteryChargeChart.getXAxis().setGranularity(1f);
         batteryChargeChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         batteryChargeChart.getXAxis().setDrawGridLines(false);
