@@ -133,12 +133,9 @@ public class BatteryInfoActivity extends AppCompatActivity {
                     temperatureTextView.setText(temperatureString+"°C /"+temperatureStringF+"°F");
 
 
-                    // حالة الشحن
-                    Intent intentPluggedStatus = batteryStatusTem;
-
                     // This null check covers only the plug, status, health and technology block;
                     // the temperature above is read from the same intent before this check.
-                    if (intentPluggedStatus != null) {
+                    if (batteryStatusTem != null) {
                     // حالة الشحن
                         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
@@ -157,7 +154,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
                                 break;
                             }
                          //حالة البطارية (Full، Not Charging، Discharging، إلخ).
-                            int status = intentPluggedStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+                            int status = batteryStatusTem.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                         switch (status) {
                             case BatteryManager.BATTERY_STATUS_CHARGING:
                                 statusTextView.setText(R.string.Charging);
@@ -176,7 +173,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
                                 break;
                             }
 
-                            int health = intentPluggedStatus.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
+                            int health = batteryStatusTem.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
 
                             switch (health) {
                                 case BatteryManager.BATTERY_HEALTH_GOOD:

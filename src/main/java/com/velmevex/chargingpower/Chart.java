@@ -166,14 +166,10 @@ public class Chart extends AppCompatActivity {
         wakeLockSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked)
             {
-                String s = "1";
-                Integer num = Integer.parseInt(s);
                 // onPause reads key to decide whether sampling stops.
                 key=1;
             }else
                 {
-                String s = "2";
-                Integer num = Integer.parseInt(s);
                 key=2;
             }
         });
@@ -417,9 +413,7 @@ public class Chart extends AppCompatActivity {
 
         // The int cast drops the fraction before plotting, so 6.3 plots as 6 and -0.7 as 0. This
         // holds for all four value charts.
-        float convertedTemp= (int) levelvoue;
-
-        addEntryWithLimit(batteryChargeEntries, convertedTemp);
+        addEntryWithLimit(batteryChargeEntries, (int) levelvoue);
 
         runOnUiThread(() -> {
             // A new data set wraps the same live list every tick. The list holds the points, not
@@ -442,9 +436,7 @@ public class Chart extends AppCompatActivity {
 
     private void updat_cernt_ChartsetupChart() {
 
-        float convertedTemp= (int) crentvalue;
-
-        addEntryWithLimit(capacityEntries, convertedTemp);
+        addEntryWithLimit(capacityEntries, (int) crentvalue);
 
         runOnUiThread(() -> {
             LineDataSet dataSet = new LineDataSet(capacityEntries, "Battery curnt");
@@ -488,9 +480,7 @@ public class Chart extends AppCompatActivity {
 
     private void updateampChartsetupChart() {
 
-        float convertedTemp= (int) milliAmpValue;
-
-        addEntryWithLimit(ampEntries, convertedTemp);
+        addEntryWithLimit(ampEntries, (int) milliAmpValue);
 
         runOnUiThread(() -> {
             LineDataSet dataSet = new LineDataSet(ampEntries, "Battery amp");
@@ -510,9 +500,7 @@ public class Chart extends AppCompatActivity {
 
     private void updat_wat_ChartsetupChart() {
 
-        float convertedTemp= (int) wattvaue;
-
-        addEntryWithLimit(wattEntries, convertedTemp);
+        addEntryWithLimit(wattEntries, (int) wattvaue);
 
         runOnUiThread(() -> {
             LineDataSet dataSet = new LineDataSet(wattEntries, "Battery watt");
