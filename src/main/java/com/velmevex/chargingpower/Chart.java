@@ -93,17 +93,17 @@ public class Chart extends AppCompatActivity {
      * The handler is created with the activity, on the main thread, so this runs there. The
      * runOnUiThread blocks below then run straight away.
      */
-    private final Runnable temperatureUpdater = new Runnable() {
+    private final Runnable chartUpdater = new Runnable() {
         @Override
         public void run() {
 
 
             updateBatteryTemp();
 
-            updateampChartsetupChart();
-            updat_wat_ChartsetupChart();
-            updat_cernt_ChartsetupChart();
-            updat_prisintg_ChartsetupChart();
+            updateAmpChart();
+            updateWattChart();
+            updateCapacityChart();
+            updateBatteryChargeChart();
 
             // One sample per call and one call per 1000 ms, so the X axis counts roughly seconds:
             // a range of 60 is about a minute.
@@ -179,11 +179,11 @@ public class Chart extends AppCompatActivity {
 
 
         setupSpinner();
-        setupChart();
-        ampChartsetupChart();
-        watChartsetupChart();
-        crentChartsetupChart();
-        persintgChartsetupChart();
+        setupBatteryTempChart();
+        setupAmpChart();
+        setupWattChart();
+        setupCapacityChart();
+        setupBatteryChargeChart();
 
 
 
@@ -317,7 +317,7 @@ public class Chart extends AppCompatActivity {
         return "Not available";
     }
 
-    private void setupChart() {
+    private void setupBatteryTempChart() {
         batteryTempChart.getAxisRight().setEnabled(false);  // تعطيل المحور الأيمن
 
         // The starting window of 60 matches the first spinner choice.
@@ -335,7 +335,7 @@ public class Chart extends AppCompatActivity {
         batteryTempChart.getAxisLeft().setDrawGridLines(false);
     }
 
-    private void ampChartsetupChart() {
+    private void setupAmpChart() {
         ampChart.getAxisRight().setEnabled(false);  // تعطيل المحور الأيمن
 
         ampChart.getXAxis().setAxisMinimum(0f);
@@ -352,7 +352,7 @@ public class Chart extends AppCompatActivity {
         ampChart.getAxisLeft().setDrawGridLines(false);
     }
 
-    private void watChartsetupChart() {
+    private void setupWattChart() {
         wattChart.getAxisRight().setEnabled(false);  // تعطيل المحور الأيمن
 
         wattChart.getXAxis().setAxisMinimum(0f);
@@ -369,7 +369,7 @@ public class Chart extends AppCompatActivity {
         wattChart.getAxisLeft().setDrawGridLines(false);
     }
 
-    private void crentChartsetupChart() {
+    private void setupCapacityChart() {
         capacityChart.getAxisRight().setEnabled(false);  // تعطيل المحور الأيمن
 
         capacityChart.getXAxis().setAxisMinimum(0f);
@@ -386,7 +386,7 @@ public class Chart extends AppCompatActivity {
         capacityChart.getAxisLeft().setDrawGridLines(false);
     }
 
-    private void persintgChartsetupChart() {
+    private void setupBatteryChargeChart() {
         batteryChargeChart.getAxisRight().setEnabled(false);  // تعطيل المحور الأيمن
 
         batteryChargeChart.getXAxis().setAxisMinimum(0f);
@@ -409,7 +409,7 @@ public class Chart extends AppCompatActivity {
 
 
 
-    private void updat_prisintg_ChartsetupChart() {
+    private void updateBatteryChargeChart() {
 
         // The int cast drops the fraction before plotting, so 6.3 plots as 6 and -0.7 as 0. This
         // holds for all four value charts.
@@ -434,7 +434,7 @@ public class Chart extends AppCompatActivity {
 
     }
 
-    private void updat_cernt_ChartsetupChart() {
+    private void updateCapacityChart() {
 
         addEntryWithLimit(capacityEntries, (int) crentvalue);
 
@@ -478,7 +478,7 @@ public class Chart extends AppCompatActivity {
         });
     }
 
-    private void updateampChartsetupChart() {
+    private void updateAmpChart() {
 
         addEntryWithLimit(ampEntries, (int) milliAmpValue);
 
@@ -498,7 +498,7 @@ public class Chart extends AppCompatActivity {
         });
     }
 
-    private void updat_wat_ChartsetupChart() {
+    private void updateWattChart() {
 
         addEntryWithLimit(wattEntries, (int) wattvaue);
 
@@ -615,8 +615,8 @@ public class Chart extends AppCompatActivity {
         super.onResume();
         // Each resume takes a sample at once and restarts the one updater, which then reposts
         // itself; a chain that the switch kept running while paused is dropped first.
-        handler.removeCallbacks(temperatureUpdater);
-        handler.post(temperatureUpdater);
+        handler.removeCallbacks(chartUpdater);
+        handler.post(chartUpdater);
 
     }
 
@@ -627,7 +627,7 @@ public class Chart extends AppCompatActivity {
         // default, stops the updater here.
         if (key==2)
         {
-            handler.removeCallbacks(temperatureUpdater);
+            handler.removeCallbacks(chartUpdater);
         }
     }
 
@@ -635,7 +635,7 @@ public class Chart extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(batteryBrodcast);
-        handler.removeCallbacks(temperatureUpdater);
+        handler.removeCallbacks(chartUpdater);
 
     }
 }
