@@ -70,18 +70,18 @@ public class Chart extends AppCompatActivity {
     LinearLayout spinnerContainer;
     Spinner rangeSpinner;
 
-    private double wattvaue;
+    private double wattValue;
     private double milliAmpValue;
-    private double crentvalue;
+    private double capacityValue;
 
-    private double levelvoue;
+    private double levelValue;
 
-    private TextView capasty;
+    private TextView capacityText;
 
     private Switch wakeLockSwitch;
     private PowerManager.WakeLock wakeLock;
 
-    private int key =2;
+    private int samplingMode =2;
 
     private AdView mAdView;
 
@@ -154,7 +154,7 @@ public class Chart extends AppCompatActivity {
         amp = findViewById(R.id.ampeartext);
         wat = findViewById(R.id.wattext);
         per = findViewById(R.id.percenttest);
-        capasty = findViewById(R.id.capasty);
+        capacityText = findViewById(R.id.capasty);
         // The receiver is only built here and is registered in onStart.
         intentFilterAndBroadcast();
 
@@ -166,11 +166,11 @@ public class Chart extends AppCompatActivity {
         wakeLockSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked)
             {
-                // onPause reads key to decide whether sampling stops.
-                key=1;
+                // onPause reads samplingMode to decide whether sampling stops.
+                samplingMode=1;
             }else
                 {
-                key=2;
+                samplingMode=2;
             }
         });
 
@@ -212,8 +212,8 @@ public class Chart extends AppCompatActivity {
                 {
                     float volts=0;
                     double mA_value =0;
-                    int mAH=0;
-                    String mA=null,WatValu=null;
+                    int chargeCounter=0;
+                    String mA=null,wattString=null;
 
                     // The voltage extra is in millivolts, so 4200 becomes 4.2 V.
                     volts = (float)(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)*0.001);
@@ -225,7 +225,7 @@ public class Chart extends AppCompatActivity {
                     // flipped, and every other maker is multiplied by 0.001 (1500000 becomes
                     // 1500).
                     mA_value = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
-                    mAH = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
+                    chargeCounter = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
 
                     // Lower-casing with Locale.ENGLISH keeps the maker match independent of the
                     // device language.
@@ -257,27 +257,27 @@ public class Chart extends AppCompatActivity {
                     // Volts times milliamps over 1000 gives watts, e.g. 4.2 V × 1500 mA / 1000 =
                     // 6.3 W. The sign of the current carries through to the watt value.
                     double watt = (volts*mA_value/1000.0);
-                    WatValu=String.format(getString(R.string.dic1),watt);
+                    wattString=String.format(getString(R.string.dic1),watt);
                     // The design capacity is looked up again on every broadcast.
                     designCapacity = getBatteryDesignCapacity(ctx);
-                    // mAH/1000 is integer division, so the fraction is gone before the cast:
-                    // 3456789 gives 3456.
-                    String mAH_Finl=String.format(getString(R.string.dic0),(float) (mAH/1000));
+                    // chargeCounter/1000 is integer division, so the fraction is gone before the
+                    // cast: 3456789 gives 3456.
+                    String chargeCounterString=String.format(getString(R.string.dic0),(float) (chargeCounter/1000));
 
-                    capasty.setText(" : "+mAH_Finl+" mAh --- "+ designCapacity +" mAh");
+                    capacityText.setText(" : "+chargeCounterString+" mAh --- "+ designCapacity +" mAh");
 
                     amp.setText(" : "+mA+" MA");
-                    wat.setText(" : "+WatValu+" W");
+                    wat.setText(" : "+wattString+" W");
                     per.setText(" : "+level+"%");
 
                     // These fields hold the latest broadcast values and are 0 until the first one
                     // arrives. The updater reads them every second, so a value repeats until the
                     // next broadcast replaces it.
                     milliAmpValue=mA_value;
-                    wattvaue=watt;
+                    wattValue=watt;
 
-                    crentvalue=mAH/1000;
-                    levelvoue=level;
+                    capacityValue=chargeCounter/1000;
+                    levelValue=level;
 
                 }
             }
@@ -413,7 +413,7 @@ public class Chart extends AppCompatActivity {
 
         // The int cast drops the fraction before plotting, so 6.3 plots as 6 and -0.7 as 0. This
         // holds for all four value charts.
-        addEntryWithLimit(batteryChargeEntries, (int) levelvoue);
+        addEntryWithLimit(batteryChargeEntries, (int) levelValue);
 
         runOnUiThread(() -> {
             // A new data set wraps the same live list every tick. The list holds the points, not
@@ -436,7 +436,7 @@ public class Chart extends AppCompatActivity {
 
     private void updateCapacityChart() {
 
-        addEntryWithLimit(capacityEntries, (int) crentvalue);
+        addEntryWithLimit(capacityEntries, (int) capacityValue);
 
         runOnUiThread(() -> {
             LineDataSet dataSet = new LineDataSet(capacityEntries, "Battery curnt");
@@ -500,7 +500,7 @@ public class Chart extends AppCompatActivity {
 
     private void updateWattChart() {
 
-        addEntryWithLimit(wattEntries, (int) wattvaue);
+        addEntryWithLimit(wattEntries, (int) wattValue);
 
         runOnUiThread(() -> {
             LineDataSet dataSet = new LineDataSet(wattEntries, "Battery watt");
@@ -623,9 +623,9 @@ public class Chart extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // key is 1 while the switch is on, and then sampling goes on while paused. Key 2, the
-        // default, stops the updater here.
-        if (key==2)
+        // samplingMode is 1 while the switch is on, and then sampling goes on while paused.
+        // Mode 2, the default, stops the updater here.
+        if (samplingMode==2)
         {
             handler.removeCallbacks(chartUpdater);
         }
