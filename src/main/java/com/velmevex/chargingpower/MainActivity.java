@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                     int currentRaw =
                             mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
                     double currentNow = currentRaw;
-                    double cc;
+                    double scaledCurrent;
 
                     if(currentRaw<0){
                         currentNow = (currentRaw*-1);
@@ -108,41 +108,41 @@ public class MainActivity extends AppCompatActivity {
                     if(android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("samsung") || android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("huawei") || android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("honor") || android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("lenovo"))
                     {
 
-                        cc = currentRaw;
+                        scaledCurrent = currentRaw;
 
                     }else if(android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("oppo") || android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("realme") || android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("oneplus"))
                     {
 
-                        cc = (currentRaw*-1);
+                        scaledCurrent = (currentRaw*-1);
 
                     }
                     else if(android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("pixel") || android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("google") || android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("tecno") || android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("nokia") || android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("infinix") || android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("sony") || android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("ulefone")) {
-                        cc = 0.001 * currentRaw;
+                        scaledCurrent = 0.001 * currentRaw;
                     }
                     else if(android.os.Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("motorola")) {
-                        cc = 0.000001 * currentRaw;
+                        scaledCurrent = 0.000001 * currentRaw;
                     }else {
 
-                        cc = -0.001*currentRaw;
+                        scaledCurrent = -0.001*currentRaw;
                     }
 
                     // A result above 30000 is treated as a wrong unit guess; the scale is chosen
                     // from the raw magnitude instead, e.g. 2,000,000 becomes 2000 and 150,000,000
                     // becomes 150.
-                    if(cc>30000)
+                    if(scaledCurrent>30000)
                     {
                         if(currentNow>100000000) {
-                            cc = 0.000001 * currentNow;
+                            scaledCurrent = 0.000001 * currentNow;
 
                         }else if(currentNow>100000){
-                            cc = 0.001 * currentNow;
+                            scaledCurrent = 0.001 * currentNow;
                         }else {
-                            cc = currentNow;
+                            scaledCurrent = currentNow;
                         }
                     }
                     // Below -3000 only the magnitude is kept, rescaled the same way. Otherwise the
                     // signed vendor value is shown, so currentNow can be negative here.
-                    if(cc<-3000) {
+                    if(scaledCurrent<-3000) {
                         if(currentNow>100000000) {
                             currentNow = 0.000001 * currentNow;
 
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                     }else {
-                        currentNow = cc;
+                        currentNow = scaledCurrent;
                     }
                     String cur = String.format(getString(R.string.dic0),currentNow);
                     // The level is used directly as a percent; EXTRA_SCALE is not read.
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                     // Volts times the displayed current, divided by 1000, gives watts: 4.2 V at
                     // 2000 gives 8.4 W. A negative current gives negative power.
                     double pw = (volC*currentNow/1000);
-                    String powvlue = String.format(getString(R.string.dic1),pw);
+                    String powerString = String.format(getString(R.string.dic1),pw);
                     level.setText(mLevel+ "%");
                     progressBarCC.setProgress(mLevel);
                     if(BatteryManager.BATTERY_STATUS_CHARGING==statCharge)
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
                         box2.setBackground(getDrawable(R.drawable.bix2));
                         volteg.setText(volStr + " V");
                         currentNowt.setText(cur+" MA");
-                        wat.setText(powvlue+" W");
+                        wat.setText(powerString+" W");
                         // The colour follows the sign of the displayed current, so a negative
                         // reading while charging gets the non-charging level colour.
                         if(currentNow>0) {
