@@ -297,8 +297,8 @@ public class BatteryInfoActivity extends AppCompatActivity {
                     reader.close();
 
                     // التحويل من ميكروأمبير ساعة إلى ملي أمبير ساعة
-                    double capacityInAh = Double.parseDouble(capacity) / 1000.0;
-                    return String.format("%.0f mAh", capacityInAh);
+                    double capacityInMah = Double.parseDouble(capacity) / 1000.0;
+                    return String.format("%.0f mAh", capacityInMah);
                 }
             } catch (Exception ex) {
                 // إذا فشلت كلا المحاولتين
